@@ -1,0 +1,10 @@
+// Stand-in for the game's AbstractContainerMenu; with no client attached there is nothing to send.
+package net.minecraft.world.inventory;
+
+public class AbstractContainerMenu {
+    public int broadcasts;
+
+    public void broadcastChanges() {
+        broadcasts++;
+    }
+}
