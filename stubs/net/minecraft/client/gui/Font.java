@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 public class Font {
     public final java.awt.Font awtFont = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 9);
     public final FontMetrics metrics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics().getFontMetrics(awtFont);
-    public final int lineHeight = 9;
 
     public int width(String text) {
         return metrics.stringWidth(text);

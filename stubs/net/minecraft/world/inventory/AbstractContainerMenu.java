@@ -2,9 +2,6 @@
 package net.minecraft.world.inventory;
 
 public class AbstractContainerMenu {
-    public int broadcasts;
-
     public void broadcastChanges() {
-        broadcasts++;
     }
 }

@@ -19,9 +19,4 @@ public class Item implements ItemLike {
     public Item asItem() {
         return this;
     }
-
-    @Override
-    public String toString() {
-        return descriptionId;
-    }
 }

@@ -45,8 +45,6 @@ public abstract class AbstractWidget {
 
     public int getX() { return x; }
     public int getY() { return y; }
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
 
     public Component getMessage() {
         return message;
@@ -54,9 +52,5 @@ public abstract class AbstractWidget {
 
     public void setTooltip(Tooltip tooltip) {
         this.tooltip = tooltip;
-    }
-
-    public Tooltip getTooltip() {
-        return tooltip;
     }
 }
