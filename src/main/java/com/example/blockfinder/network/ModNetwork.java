@@ -1,6 +1,9 @@
 package com.example.blockfinder.network;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
@@ -18,6 +21,8 @@ public class ModNetwork {
      * chunk, only 8 full chunks fit in one 1500 ms window.
      */
     private static final int MAX_CHUNK_VOXELS = 4000;
+    /** Longer than the server's 1500 ms window, with room for network delay. */
+    private static final long WINDOW_WAIT_MS = 2000;
 
     public static void register() {
     }
@@ -47,10 +52,12 @@ public class ModNetwork {
     /**
      * Each chunk repeats the target position and is handled as its own request, so in survival
      * some chunks can succeed while others fail for materials. Example: 10000 voxels go as 4000,
-     * 4000 and 2000.
+     * 4000 and 2000. Chunks past one window's budget are sent from the client thread one window
+     * later each. Returns false when a chunk due now could not be sent; a later chunk's failure is
+     * reported by the client's task loop.
      */
-    public static void sendToServer(BuildPlacementPacket packet) {
-        if (packet == null || packet.getVoxels().isEmpty()) return;
+    public static boolean sendToServer(BuildPlacementPacket packet) {
+        if (packet == null || packet.getVoxels().isEmpty()) return false;
         try {
             // Split large structures into several smaller packets
             List<BuildPlacementPacket.VoxelData> all = packet.getVoxels();
@@ -59,11 +66,15 @@ public class ModNetwork {
             } else {
                 for (int i = 0; i < all.size(); i += MAX_CHUNK_VOXELS) {
                     int end = Math.min(all.size(), i + MAX_CHUNK_VOXELS);
-                    PacketDistributor.sendToServer(new BuildPlacementPacket(packet.getTargetPos(), all.subList(i, end)));
+                    BuildPlacementPacket chunk = new BuildPlacementPacket(packet.getTargetPos(), new ArrayList<>(all.subList(i, end)));
+                    long wait = i / MAX_CHUNK_VOXELS / (BuildPlacementHandler.MAX_VOXELS_PER_PACKET / MAX_CHUNK_VOXELS) * WINDOW_WAIT_MS;
+                    if (wait == 0) PacketDistributor.sendToServer(chunk);
+                    else CompletableFuture.delayedExecutor(wait, TimeUnit.MILLISECONDS, Minecraft.getInstance()).execute(() -> PacketDistributor.sendToServer(chunk));
                 }
             }
-        } catch (Throwable ignored) {
-            // Send failures are ignored
+            return true;
+        } catch (Throwable e) {
+            return false;
         }
     }
 

@@ -54,9 +54,19 @@ class BuildPlacementTest {
     }
 
     @Test
-    void aLargeBuildArrivesInChunksOf4000() {
+    void aLargeBuildArrivesInChunksOf4000() throws InterruptedException {
         ServerPlayer player = TestGame.start(GameType.CREATIVE, true, true);
         assertEquals(List.of("Placed 4000 blocks.", "Placed 4000 blocks.", "Placed 2000 blocks."), sendBox(player, 10000));
+
+        // Eight chunks fill one rate-limit window; the rest are sent for the next one.
+        ServerPlayer big = TestGame.start(GameType.CREATIVE, true, true);
+        assertEquals(8, sendBox(big, 40000).size());
+        for (long end = System.currentTimeMillis() + 5000; big.messages.size() < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            Minecraft.getInstance().runAllTasks();
+        }
+        assertEquals(List.of("Placed 4000 blocks.", "Placed 4000 blocks."), big.messages.stream().map(Component::getString).toList());
+        assertEquals(40000, big.serverLevel().blocks.size());
     }
 
     @Test
