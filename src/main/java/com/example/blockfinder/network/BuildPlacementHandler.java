@@ -107,7 +107,7 @@ public final class BuildPlacementHandler {
             return;
         }
 
-        // Step 1: Compile localized palette of distinct block states in this chunk window
+        // Compile localized palette of distinct block states in this chunk window
         List<String> palette = new ArrayList<>();
         Map<String, Integer> paletteIndexMap = new HashMap<>();
         List<RawVoxel> deduped = new ArrayList<>(Math.min(voxels.size(), MAX_VOXELS_PER_PACKET));
@@ -317,7 +317,7 @@ public final class BuildPlacementHandler {
 
         ServerLevel level = player.serverLevel();
 
-        // 0. Permission checks (Distinct warnings)
+        // Permission checks
         if (!player.mayBuild()) {
             player.sendSystemMessage(Component.translatable("architect.build.no_permission"));
             return;
@@ -345,7 +345,7 @@ public final class BuildPlacementHandler {
             int placedCount = 0;
             for (RawVoxel v : voxels) {
                 // Offsets beyond ±64 on any axis are skipped.
-                if (Math.abs(v.dx) > 64 || Math.abs(v.dy) > 64 || Math.abs(v.dz) > 64) continue;
+                if (Math.abs(v.dx) > MAX_VOXEL_OFFSET || Math.abs(v.dy) > MAX_VOXEL_OFFSET || Math.abs(v.dz) > MAX_VOXEL_OFFSET) continue;
                 
                 // Reject duplicate offsets
                 if (!seenOffsets.add(VoxelPos.pack(v.dx, v.dy, v.dz))) continue;
@@ -400,7 +400,7 @@ public final class BuildPlacementHandler {
 
             for (RawVoxel v : voxels) {
                 // Validate coordinate caps to prevent unchecked arithmetic on BlockPos offsets
-                if (Math.abs(v.dx) > 64 || Math.abs(v.dy) > 64 || Math.abs(v.dz) > 64) continue;
+                if (Math.abs(v.dx) > MAX_VOXEL_OFFSET || Math.abs(v.dy) > MAX_VOXEL_OFFSET || Math.abs(v.dz) > MAX_VOXEL_OFFSET) continue;
 
                 // Reject duplicate offsets
                 if (!seenOffsets.add(VoxelPos.pack(v.dx, v.dy, v.dz))) continue;
@@ -500,7 +500,7 @@ public final class BuildPlacementHandler {
                 int idx = 0;
                 for (Map.Entry<Item, Integer> m : missing.entrySet()) {
                     if (idx > 0) msg.append(Component.literal(", "));
-                    msg.append(Component.literal(String.valueOf(m.getValue()) + "x "))
+                    msg.append(Component.literal(m.getValue() + "x "))
                        .append(m.getKey().getDescription());
                     if (++idx >= 4 && missing.size() > 4) {
                         msg.append(Component.translatable("architect.build.missing_more", (missing.size() - 4)));
