@@ -194,10 +194,9 @@ public class WorldEditExportModal implements ArchitectModal {
             
             // LEFT <
             if (itemIdx > 0) {
-                final int idx = itemIdx;
                 final int swapIdx = itemIdx - 1;
                 buttons.add(new StudioButton(bx + 20, by, 12, 14, Component.literal("◀"), btn -> {
-                    WorldEditExporter.swapBlocks(active, idx, swapIdx);
+                    WorldEditExporter.swapBlocks(active, itemIdx, swapIdx);
                     updateCommandBox();
                     reinit();
                 }));
@@ -463,12 +462,12 @@ public class WorldEditExportModal implements ArchitectModal {
             guiGraphics.pose().pushPose();
             guiGraphics.pose().translate(0, 0, 700);
             if (isSp) {
-                guiGraphics.renderComponentTooltip(font, java.util.List.of(
+                guiGraphics.renderComponentTooltip(font, List.of(
                     Component.translatable("gui.blockfinder.we.singleplayer_tooltip_title"),
                     Component.translatable("gui.blockfinder.we.singleplayer_tooltip_desc")
                 ), mouseX, mouseY);
             } else {
-                guiGraphics.renderComponentTooltip(font, java.util.List.of(
+                guiGraphics.renderComponentTooltip(font, List.of(
                     Component.translatable("gui.blockfinder.we.execute"),
                     Component.translatable("gui.blockfinder.we.execute_tooltip")
                 ), mouseX, mouseY);
@@ -480,12 +479,12 @@ public class WorldEditExportModal implements ArchitectModal {
             guiGraphics.pose().pushPose();
             guiGraphics.pose().translate(0, 0, 700);
             if (isSp) {
-                guiGraphics.renderComponentTooltip(font, java.util.List.of(
+                guiGraphics.renderComponentTooltip(font, List.of(
                     Component.translatable("gui.blockfinder.we.singleplayer_tooltip_title"),
                     Component.translatable("gui.blockfinder.we.singleplayer_tooltip_desc")
                 ), mouseX, mouseY);
             } else {
-                guiGraphics.renderComponentTooltip(font, java.util.List.of(
+                guiGraphics.renderComponentTooltip(font, List.of(
                     Component.translatable("gui.blockfinder.we.chat_limit_title"),
                     Component.translatable("gui.blockfinder.we.execute_tooltip")
                 ), mouseX, mouseY);
